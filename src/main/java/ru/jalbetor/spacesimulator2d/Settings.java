@@ -1,0 +1,158 @@
+package ru.jalbetor.spacesimulator2d;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Edits planet count, star mass and three option flags. They are held in static fields and
+ * persisted in the "mysettings" preferences.
+ */
+public class Settings extends Activity {
+	private SharedPreferences mSettings;
+	static boolean vZemlyah, minimalism, polniy; static int kolvo; static float massaSol;
+    static CheckBox polnek; TextView txON; EditText etKOLVO, massasSol; 
+    TextView t1, t2, t3, t4, t5; Button done, reset, aboutas; 
+    static CheckBox chSoot, chMini;
+	 protected void onCreate(Bundle savedInstanceState) {
+		   
+		      super.onCreate(savedInstanceState);
+		   
+		 	requestWindowFeature(Window.FEATURE_NO_TITLE);
+		 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+		 	        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		 	
+		 	
+		    // Keys stored are kolvo, flag1 (chSoot), flag2 (chMini), flag3 (polnek) and
+		    // massasolnca.
+		    mSettings = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+		    setContentView(R.layout.settings);
+		    
+		    t1 = (TextView)findViewById(R.id.textView5); t2 = (TextView)findViewById(R.id.textView10);
+			t3 = (TextView)findViewById(R.id.textView8); t4 = (TextView)findViewById(R.id.textView6);
+			t5 = (TextView)findViewById(R.id.textView11);
+			reset = (Button)findViewById(R.id.button19); done = (Button)findViewById(R.id.button4);
+			aboutas = (Button)findViewById(R.id.button9);
+			
+			Typeface myfont = Typeface.createFromAsset(getAssets(), "fonts/9853.otf");
+			aboutas.setTypeface(myfont);
+			Typeface myfont1 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf");
+			reset.setTypeface(myfont1);
+    		chSoot = (CheckBox)findViewById(R.id.checkBox);
+    		chMini = (CheckBox)findViewById(R.id.checkBox2);
+    		etKOLVO = (EditText)findViewById(R.id.editText5);
+    		txON = (TextView) findViewById(R.id.textView5);
+    		massasSol = (EditText)findViewById(R.id.editText6);
+    		polnek = (CheckBox)findViewById(R.id.checkBox3);
+    		
+    		Typeface myfont2 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); t1.setTypeface(myfont2);
+    		Typeface myfont3 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); t2.setTypeface(myfont3);
+    		Typeface myfont4 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); t3.setTypeface(myfont4);
+    		Typeface myfont5 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); t4.setTypeface(myfont5);
+    		Typeface myfont6 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); t5.setTypeface(myfont6);
+    		Typeface myfont7 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); etKOLVO.setTypeface(myfont7);
+    		Typeface myfont8 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); massasSol.setTypeface(myfont8);
+    		Typeface myfont9 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); done.setTypeface(myfont9);
+    		
+    		    // Flags start false, and massaSol starts at 1. onResume later restores only the
+    		    // widgets, kolvo and massaSol from storage.
+    		    minimalism = false; vZemlyah = false; polniy = false;
+    		    // The count field must already hold an integer here, or parseInt throws.
+    		    kolvo = Integer.parseInt(etKOLVO.getText().toString());
+    		    massaSol = (float) 1;
+    		    
+    		    reset.setOnClickListener(new OnClickListener(){
+    				public void onClick(View v) {
+    					// Reset changes only the widgets. Static fields and stored values change
+    					// only when done is accepted.
+    					etKOLVO.setText("5"); massasSol.setText("1.0");
+    					polnek.setChecked(false); chSoot.setChecked(false);
+    					chMini.setChecked(false);
+    				}
+    			});
+    		    
+    		    aboutas.setOnClickListener(new OnClickListener(){
+    			 public void onClick(View v) {
+    				 Intent intent12 = new Intent(Settings.this, About.class);
+    				 startActivity(intent12);
+    			 }
+    		 });
+    		    
+    		    done.setOnClickListener(new OnClickListener() {
+
+					public void onClick(View v) {
+                     // Counts above 100 or equal to 0 are refused with a toast, and the screen
+                     // stays open.
+                     if (Integer.parseInt(etKOLVO.getText().toString()) > 100){
+                    	 Toast.makeText(Settings.this, "Слишком много планет", Toast.LENGTH_SHORT).show();
+                     }else if (Integer.parseInt(etKOLVO.getText().toString()) == 0){
+                    	 Toast.makeText(Settings.this, "Ноль планет!", Toast.LENGTH_SHORT).show();
+                     }else{
+                     // Static flags and values are copied from the widgets only on an accepted
+                     // done.
+                     if (polnek.isChecked()) {polniy = true;} else {polniy = false;}
+                     if (chMini.isChecked()) {minimalism = true;} else {minimalism = false;}
+              		 if (chSoot.isChecked()){ vZemlyah = true;} else {vZemlyah = false;}
+                      kolvo = Integer.parseInt(etKOLVO.getText().toString());
+                      massaSol = Float.parseFloat(massasSol.getText().toString());
+                       
+                      // finishing runs onPause and onStop, which persist the values just set.
+                      finish();
+                       
+                     }
+					}
+           });
+	 }
+
+@Override
+protected void onPause() {
+super.onPause();
+// Booleans are stored as 1/0 ints. onStop repeats this same write. apply saves asynchronously.
+SharedPreferences.Editor editor = mSettings.edit();
+editor.putInt("kolvo", kolvo);
+if (vZemlyah == true){ editor.putInt("flag1", 1); } else {editor.putInt("flag1", 0);}
+if (minimalism == true){ editor.putInt("flag2", 1); } else {editor.putInt("flag2", 0);}
+if (polniy == true){ editor.putInt("flag3", 1); } else {editor.putInt("flag3", 0);}
+editor.putFloat("massasolnca", massaSol);
+editor.apply();
+}
+   @Override
+	protected void onStop() {
+    super.onStop();
+	SharedPreferences.Editor editor = mSettings.edit();
+	editor.putInt("kolvo", kolvo);
+	if (vZemlyah == true){ editor.putInt("flag1", 1); } else {editor.putInt("flag1", 0);}
+	if (minimalism == true){ editor.putInt("flag2", 1); } else {editor.putInt("flag2", 0);}
+	if (polniy == true){ editor.putInt("flag3", 1); } else {editor.putInt("flag3", 0);}
+	editor.putFloat("massasolnca", massaSol);
+	editor.apply();
+	}
+
+   protected void onResume() {
+	    super.onResume();
+	 // Nothing is restored until kolvo has been saved once, so the 0 defaults below apply only if
+	 // other keys are missing.
+	 if (mSettings.contains("kolvo")){
+		 kolvo = mSettings.getInt("kolvo", 0 );
+		 massaSol = mSettings.getFloat("massasolnca", 0 );
+		 if (mSettings.getInt("flag1", 0) == 1) {chSoot.setChecked(true);} else {chSoot.setChecked(false);}
+ 		 if (mSettings.getInt("flag2", 0) == 1) {chMini.setChecked(true);} else {chMini.setChecked(false);}
+		 if (mSettings.getInt("flag3", 0) == 1) {polnek.setChecked(true);} else {polnek.setChecked(false);}
+		 etKOLVO.setText(String.valueOf(kolvo));
+		 massasSol.setText(String.valueOf(massaSol));
+	 }
+   }
+
+}
