@@ -66,8 +66,8 @@ public class Settings extends Activity {
     		Typeface myfont8 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); massasSol.setTypeface(myfont8);
     		Typeface myfont9 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); done.setTypeface(myfont9);
     		
-    		    // Flags start false, and massaSol starts at 1. onResume later restores only the
-    		    // widgets, kolvo and massaSol from storage.
+    		    // Flags start false, and massaSol starts at 1. onResume later restores the widgets,
+    		    // the flags, kolvo and massaSol from storage.
     		    minimalism = false; vZemlyah = false; polniy = false;
     		    // The count field must already hold an integer here, or parseInt throws.
     		    kolvo = Integer.parseInt(etKOLVO.getText().toString());
@@ -147,9 +147,9 @@ editor.apply();
 	 if (mSettings.contains("kolvo")){
 		 kolvo = mSettings.getInt("kolvo", 0 );
 		 massaSol = mSettings.getFloat("massasolnca", 0 );
-		 if (mSettings.getInt("flag1", 0) == 1) {chSoot.setChecked(true);} else {chSoot.setChecked(false);}
- 		 if (mSettings.getInt("flag2", 0) == 1) {chMini.setChecked(true);} else {chMini.setChecked(false);}
-		 if (mSettings.getInt("flag3", 0) == 1) {polnek.setChecked(true);} else {polnek.setChecked(false);}
+		 if (mSettings.getInt("flag1", 0) == 1) {chSoot.setChecked(true); vZemlyah = true;} else {chSoot.setChecked(false); vZemlyah = false;}
+ 		 if (mSettings.getInt("flag2", 0) == 1) {chMini.setChecked(true); minimalism = true;} else {chMini.setChecked(false); minimalism = false;}
+		 if (mSettings.getInt("flag3", 0) == 1) {polnek.setChecked(true); polniy = true;} else {polnek.setChecked(false); polniy = false;}
 		 etKOLVO.setText(String.valueOf(kolvo));
 		 massasSol.setText(String.valueOf(massaSol));
 	 }
