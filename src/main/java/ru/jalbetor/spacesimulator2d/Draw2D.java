@@ -112,10 +112,9 @@ public class Draw2D extends View {
         YSUN = BitmapSol.getHeight()/2;
 
 
-        // paintsol keeps the Paint from the last pass. With no bodies it stays null, and the
-        // minimalist onDraw branch uses it.
+        // The minimalist onDraw branch paints the sun with paintsol, even with no bodies.
+        paintsol = new Paint();
         for (int i = 0; i < Solar.sR.length; i++) {
-            paintsol = new Paint();
             mPaint = new Paint();
             mPaint.setAntiAlias(true);
             mPaint.setColor(Color.argb(150, MainActivity.colorR[i], MainActivity.colorG[i], MainActivity.colorB[i]));
@@ -293,7 +292,9 @@ public class Draw2D extends View {
                 }
 
                 if (Solar.znacheniee[i] == 2) {
-                    mStep[i] -= uskorenie[i];
+                    // The step only grows on the open curve, so the body never turns back
+                    // before its end, whichever sign uskorenie has.
+                    mStep[i] += Math.abs(uskorenie[i]);
                 }
             } else {
                 // Past the end, the body wraps to the start and is not drawn this frame.

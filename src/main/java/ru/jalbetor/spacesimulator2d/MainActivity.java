@@ -165,10 +165,6 @@ public class MainActivity extends Activity {
                             } else if ((Float.parseFloat(et2.getText().toString()) < 50) || (Float.parseFloat(et2.getText().toString()) > 3000)) {
                                 Toast.makeText(MainActivity.this, istosmallDis, Toast.LENGTH_SHORT).show();
                             } else {
-                                // i is zero-based and not yet incremented, so the next planet's
-                                // number is i + 2. After the first planet (i = 0) with kolvo = 3,
-                                // the label reads "2" + fromS + "3".
-                                tx.setText(String.valueOf(i + 2) + fromS + kolvo);
                                 // Masses below 10 are stored as 10. Other masses are truncated, so
                                 // 5 becomes 10 and 12.7 becomes 12.
                                 if (Float.parseFloat(et1.getText().toString()) < 10)
@@ -176,6 +172,10 @@ public class MainActivity extends Activity {
                                 else r[i] = (int) Float.parseFloat(et1.getText().toString());
                                 S[i] = (int) Float.parseFloat(et2.getText().toString());
                                 U[i] = Float.parseFloat(et3.getText().toString());
+                                // i is zero-based and not yet incremented, so the next planet's
+                                // number is i + 2, at most kolvo. After the first planet (i = 0)
+                                // with kolvo = 3, the label reads "2" + fromS + "3".
+                                tx.setText(String.valueOf(Math.min(i + 2, kolvo)) + fromS + kolvo);
 
                                 colorR[i] = (int) (Math.random() * 254);
                                 colorG[i] = (int) (Math.random() * 254);
@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
 
                                 infoAboutPlanets[i] = planetS + (i + 1) + "=-\n" + distS +
                                         S[i] + km + "\n" + "Эксцентриситет" +
-                                        (int) (U[i]) + kms +
+                                        U[i] +
                                         "\n" + "\n" + weightS + r[i] + kg + "\n" + "\n" + "\n";
                                 SpannableString spannable = new SpannableString(infoAboutPlanets[i]);
                                 // The whole entry is painted in the planet's colour at alpha 150,
@@ -202,13 +202,13 @@ public class MainActivity extends Activity {
 
                             }
                         } else {
-                            tx.setText(String.valueOf(i + 2) + fromS + kolvo);
                             // In this mode input is scaled without range checks. Mass is
                             // multiplied by 60 and distance by 150, so 1.5 gives 90 and 2 gives
                             // 300.
                             r[i] = (int) (60 * (Float.parseFloat(et1.getText().toString())));
                             S[i] = (int) (150 * (Float.parseFloat(et2.getText().toString())));
                             U[i] = Float.parseFloat(et3.getText().toString());
+                            tx.setText(String.valueOf(Math.min(i + 2, kolvo)) + fromS + kolvo);
 
                             colorR[i] = (int) (Math.random() * 254);
                             colorG[i] = (int) (Math.random() * 254);
@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
 
                             infoAboutPlanets[i] = planetS + (i + 1) + "=-\n" + distS +
                                     S[i] + km + "\n" + "Эксцентриситет:\n" +
-                                    (int) (U[i]) + kms +
+                                    U[i] +
                                     "\n" + "\n" + weightS + "\n" + r[i] + kg + "\n" + "\n" + "\n";
                             SpannableString spannable = new SpannableString(infoAboutPlanets[i]);
                             spannable.setSpan(new ForegroundColorSpan(Color.argb(150, colorR[i], colorG[i], colorB[i])), 0, infoAboutPlanets[i].length(), 0);
@@ -273,8 +273,8 @@ public class MainActivity extends Activity {
 
     /**
      * This runs after onCreate and on every return to this screen. Each time it reallocates the
-     * arrays and sets i to 0, so planets entered earlier are discarded. The colour arrays and the
-     * text builder are not touched here.
+     * arrays and sets i to 0, so planets entered earlier are discarded, and empties the shown list
+     * and counter to match. The colour arrays are not touched here.
      */
     @Override
     protected void onResume() {
@@ -285,5 +285,8 @@ public class MainActivity extends Activity {
         r = new int[kolvo];
         U = new float[kolvo];
         i = 0;
+        builders.clear();
+        infoAbout.setText(builders, TextView.BufferType.SPANNABLE);
+        tx.setText("1" + fromS + kolvo);
     }
 }

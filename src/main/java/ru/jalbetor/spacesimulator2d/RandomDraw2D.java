@@ -100,8 +100,8 @@ public class RandomDraw2D extends View {
 
 
 
-        for (int i = 0; i < RandomSolar.sR.length; i++) {
         paintsol = new Paint();
+        for (int i = 0; i < RandomSolar.sR.length; i++) {
         // A new Paint per planet; paints.get(i) relies on exactly one add per index, in order.
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -277,7 +277,8 @@ public class RandomDraw2D extends View {
 
                 }
                 if(RandomSolar.znacheniee[i] == 2){
-                        mStep[i] = mStep[i] - uskorenie[i];
+                        // Grows whichever sign uskorenie has, so the body never turns back.
+                        mStep[i] = mStep[i] + Math.abs(uskorenie[i]);
                 }
         }
 

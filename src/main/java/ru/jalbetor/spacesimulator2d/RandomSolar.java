@@ -105,7 +105,7 @@ public class RandomSolar extends Activity {
 		            }
 				    
 				    for (int i = 0; i < sR.length; i++){
-					     kk[i] = (double)(Math.sqrt(a[i] * a[i] * a[i])) / 500;
+					     kk[i] = (double)(Math.sqrt((double) a[i] * a[i] * a[i])) / 500;
 					     kk[i] = kk[i] * 1000;
 					     kk1[i] = String.valueOf(kk[i] * 365);
 					     pfor[i] = gravityConst / (float) Math.sqrt(a[i]);
@@ -190,7 +190,7 @@ public class RandomSolar extends Activity {
 			    "Максимальная скорость" + "\n" + ((int) maxU[i]) + kms + "\n\n" +
 			    orbitalS + "\n" + (int)(pfor[i]*koefU[i]) + kms + "\n\n" +
 			    		semiS1 + "\n" + sR[i] + km + "\n\n" + ecceS + "\n" + ex[i] + "\n\n" + focalS + "\n" +
-			        focus[i] + km + "\n\n" + "Апогелий" + "\n" + (a[i]-focus[i]) + km + "\n\n" + periodS + "\n" + (int)((365*period[i])) + days + "\n\n" + weighr + "\n"
+			        focus[i] + km + "\n\n" + "Апогелий" + "\n" + (2*a[i]-focus[i]) + km + "\n\n" + periodS + "\n" + (int)((365*period[i])) + days + "\n\n" + weighr + "\n"
 			    		  + massa[i] + kg + "\n \n \n\n";
 			    }
                  

@@ -93,6 +93,7 @@ public class Settings extends Activity {
     		    done.setOnClickListener(new OnClickListener() {
 
 					public void onClick(View v) {
+                     try {
                      // Counts above 100 or equal to 0 are refused with a toast, and the screen
                      // stays open.
                      if (Integer.parseInt(etKOLVO.getText().toString()) > 100){
@@ -101,16 +102,20 @@ public class Settings extends Activity {
                     	 Toast.makeText(Settings.this, "Ноль планет!", Toast.LENGTH_SHORT).show();
                      }else{
                      // Static flags and values are copied from the widgets only on an accepted
-                     // done.
+                     // done. The mass is read first, so an empty field changes none of them.
+                     massaSol = Float.parseFloat(massasSol.getText().toString());
                      if (polnek.isChecked()) {polniy = true;} else {polniy = false;}
                      if (chMini.isChecked()) {minimalism = true;} else {minimalism = false;}
               		 if (chSoot.isChecked()){ vZemlyah = true;} else {vZemlyah = false;}
                       kolvo = Integer.parseInt(etKOLVO.getText().toString());
-                      massaSol = Float.parseFloat(massasSol.getText().toString());
                        
                       // finishing runs onPause and onStop, which persist the values just set.
                       finish();
                        
+                     }
+                     } catch (NumberFormatException e) {
+                    	 // An empty field is no number; the screen stays open.
+                    	 Toast.makeText(Settings.this, "Error", Toast.LENGTH_SHORT).show();
                      }
 					}
            });

@@ -146,7 +146,7 @@ public class Solar extends Activity {
         }
         for (int i = 0; i < sR.length; i++) {
             // kk equals 2*a^1.5, so a = 100 gives 2000. kk1 holds that value times 365 as text.
-            kk[i] = (Math.sqrt(a[i] * a[i] * a[i]) / 500);
+            kk[i] = (Math.sqrt((double) a[i] * a[i] * a[i]) / 500);
             kk[i] *= 1000;
             kk1[i] = String.valueOf(kk[i] * 365);
             // Circular speed falls with the square root of distance: with gravityConst 360, a =
@@ -228,7 +228,7 @@ public class Solar extends Activity {
                 if (znacheniee[i] == 2) {
                     infoAboutPlanets[i] = planetS + "=-\n\nФорма орбиты:\nГиперболическая\n\n" + orbitalS + "\n" + ((int) pfor[i]) + kms + "\n\n"+weighr+"\n"+ massa[i]+kg+"\n \n \n\n";
                 } else {
-                    infoAboutPlanets[i] = planetS + "=-\n\nФорма орбиты:\nЭллиптическая\n\n" + semiS2 + "\n" + a[i] + km + "\n\nМинимальная скорость\n" + ((int) minU[i]) + kms + "\n\nМаксимальная скорость\n" + ((int) maxU[i]) + kms + "\n\n" + orbitalS + "\n" + ((int) (pfor[i] * koefU[i])) + kms + "\n\n" + semiS1 + "\n" + sR[i] + km + "\n\n" + ecceS + "\n" + ex[i] + "\n\n" + focalS + "\n" + focus[i] + km + "\n\nАпогелий\n" + (a[i] - focus[i])+ km + "\n\n" + periodS + "\n" + (int) (period[i] * 365) + days + "\n\n"+weighr+"\n"+ massa[i]+kg+"\n \n \n\n";
+                    infoAboutPlanets[i] = planetS + "=-\n\nФорма орбиты:\nЭллиптическая\n\n" + semiS2 + "\n" + a[i] + km + "\n\nМинимальная скорость\n" + ((int) minU[i]) + kms + "\n\nМаксимальная скорость\n" + ((int) maxU[i]) + kms + "\n\n" + orbitalS + "\n" + ((int) (pfor[i] * koefU[i])) + kms + "\n\n" + semiS1 + "\n" + sR[i] + km + "\n\n" + ecceS + "\n" + ex[i] + "\n\n" + focalS + "\n" + focus[i] + km + "\n\nАпогелий\n" + (a[i] * 2 - focus[i])+ km + "\n\n" + periodS + "\n" + (int) (period[i] * 365) + days + "\n\n"+weighr+"\n"+ massa[i]+kg+"\n \n \n\n";
                 }
                 SpannableString spannable = new SpannableString(infoAboutPlanets[i]);
                 // Each planet's whole block is tinted with its own color at alpha 150.

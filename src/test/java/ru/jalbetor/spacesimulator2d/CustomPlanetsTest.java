@@ -62,7 +62,7 @@ public class CustomPlanetsTest {
         assertTrue(list.indexOf("Эллиптическая") < hyperbolic);
         for (String figure : new String[] {solar.getString(R.string.semimajor) + "\n500 км",
                 solar.getString(R.string.semimnor) + "\n433 км", solar.getString(R.string.focal) + "\n250 км",
-                solar.getString(R.string.eecen) + "\n0.5\n"}) {
+                solar.getString(R.string.eecen) + "\n0.5\n", "Апогелий\n750 км"}) {
             assertTrue(figure, list.indexOf(figure) > 0 && list.indexOf(figure) < hyperbolic);
         }
         assertTrue(Flow.find(solar.getWindow().getDecorView(), Draw2D.class).isShown());
@@ -106,8 +106,13 @@ public class CustomPlanetsTest {
     }
 
     @Test
-    public void deleteEmptiesTheListAndPlanetsCanBeEnteredAgain() {
-        MainActivity entry = entry(2, 0, 0, 0).get();
+    public void deleteOrLeavingTheScreenEmptiesTheListAndPlanetsCanBeEnteredAgain() {
+        ActivityController<MainActivity> screen = entry(2, 0, 0, 0);
+        MainActivity entry = screen.get();
+        enter(entry, "300", "500", "0.5");
+        screen.pause().resume();
+        assertEquals("1 из 2", Flow.text(entry, R.id.textView4));
+        assertEquals("", Flow.text(entry, R.id.textView7));
         enter(entry, "300", "500", "0.5");
         enter(entry, "200", "900", "1.2");
         Flow.click(entry, R.id.button2);
@@ -132,7 +137,7 @@ public class CustomPlanetsTest {
 
     @Test
     public void eccentricityOneIsHyperbolicAndBelowItElliptical() {
-        solar(0, 1, "300", "400", "1", "300", "400", "0.6");
+        solar(0, 1, "300", "400", "1", "300", "400", "0.6", "300", "2000", "0");
         assertEquals(2, Solar.znacheniee[0]);
         assertEquals(0, Solar.sR[0]);
         assertEquals(0, Solar.focus[0]);
@@ -140,6 +145,7 @@ public class CustomPlanetsTest {
         assertEquals(320, Solar.sR[1]);
         assertEquals(160, Solar.focus[1]);
         assertTrue(Solar.maxU[1] > Solar.minU[1]);
+        assertEquals(2 * Math.pow(2000, 1.5), Solar.kk[2], 0.01);
     }
 
     @Test
@@ -182,5 +188,17 @@ public class CustomPlanetsTest {
         List<Float> parked = Flow.planets(Flow.frame(view));
         assertEquals(parked.get(1), Flow.planets(Flow.frame(view)).get(1));
         assertTrue(parked.get(1) > 0.99f);
+    }
+
+    @Test
+    public void hyperbolicPlanetOfALightStarStillReachesTheEndOfItsCurve() {
+        ActivityController<MainActivity> screen = Flow.open(Flow.startMenu(1, 0.01f, 0, 0, 1), R.id.button7, MainActivity.class);
+        assertNull(enter(screen.get(), "300", "400", "1"));
+        Draw2D view = (Draw2D) ((ViewGroup) Flow.open(screen, R.id.button3, Solar.class).get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        for (int k = 0; k < 5000; k++) {
+            Flow.frame(view);
+        }
+        assertTrue(Flow.planets(Flow.frame(view)).get(0) > 0.99f);
     }
 }

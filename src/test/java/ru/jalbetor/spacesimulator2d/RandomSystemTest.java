@@ -27,6 +27,8 @@ public class RandomSystemTest {
         for (int i = 1; i <= 5; i++) {
             assertTrue(blocks[i].startsWith(i + "=-"));
             assertTrue(blocks[i].contains("Эллиптическая") != blocks[i].contains("Гиперболическая"));
+            assertTrue(blocks[i].contains("Гиперболическая")
+                    || blocks[i].contains("Апогелий\n" + (2 * RandomSolar.a[i - 1] - RandomSolar.focus[i - 1]) + " км"));
             if (i < 5) {
                 assertTrue(RandomSolar.a[i - 1] <= RandomSolar.a[i]);
             }

@@ -66,14 +66,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void doneRefusesZeroPlanetsAndMoreThanHundred() {
+    public void doneRefusesZeroPlanetsMoreThanHundredAndEmptyFields() {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-        type(settings, "0", "2");
-        Flow.click(settings, R.id.button4);
-        assertEquals("Ноль планет!", Flow.toast());
-        type(settings, "101", "2");
-        Flow.click(settings, R.id.button4);
-        assertEquals("Слишком много планет", Flow.toast());
+        for (String[] refused : new String[][] {{"0", "2", "Ноль планет!"}, {"101", "2", "Слишком много планет"},
+                {"", "2", "Error"}, {"3", "", "Error"}}) {
+            type(settings, refused[0], refused[1]);
+            Flow.click(settings, R.id.button4);
+            assertEquals(refused[2], Flow.toast());
+        }
         assertFalse(settings.isFinishing());
         assertEquals(5, Settings.kolvo);
         assertEquals(1f, Settings.massaSol, 0);
