@@ -106,8 +106,8 @@ public class Draw2D extends View {
         periodsYears = new double[MainActivity.kolvo];
         mpaint = new Paint();
 
-        bmp = BitmapFactory.decodeResource(getResources(), ru.jalbetor.spacesimulator2d.R.drawable.maxresdefault);
-        BitmapSol = BitmapFactory.decodeResource(getResources(), ru.jalbetor.spacesimulator2d.R.drawable.sun);
+        bmp = BitmapFactory.decodeResource(getResources(), R.drawable.maxresdefault);
+        BitmapSol = BitmapFactory.decodeResource(getResources(), R.drawable.sun);
         XSUN = BitmapSol.getWidth()/2;
         YSUN = BitmapSol.getHeight()/2;
 
@@ -171,7 +171,7 @@ public class Draw2D extends View {
                 circle[i] = 1;
                 // An open curve, circle = 1, so the body stops near its end instead of looping.
                 mPath.moveTo(Solar.width / 2 + Solar.a[i], Solar.height / 2);
-                mPath.quadTo(Solar.width, Solar.height * 2, Solar.width / 2 * (1 - Solar.uR[i] / Solar.pfor[i]) + 0, Solar.height * 2);
+                mPath.quadTo(Solar.width, Solar.height * 2, Solar.width / 2 * (1 - Solar.uR[i] / Solar.pfor[i]), Solar.height * 2);
                 paths.add(mPath);
                 mPathMeasure = new PathMeasure(paths.get(i), false);
                 pathMeasures.add(mPathMeasure);
@@ -183,7 +183,7 @@ public class Draw2D extends View {
                 // Example: length 400 (sqrt 20) and uR/pfor 0.5 give 360 / 10 / 18.75 = 1.92.
                 maxStep[i] = 360 / ((float) Math.sqrt(mPathLength[i]) * Solar.uR[i] / Solar.pfor[i]) / 18.75f;
                 // per-frame change of the step so that it goes from mStep to maxStep over the path length
-                uskorenie[i] = (float) ((maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i]);
+                uskorenie[i] = (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
             }
             else if (Solar.znacheniee[i] == 1) {
                 circle[i] = 2;
@@ -201,7 +201,7 @@ public class Draw2D extends View {
                 mStep[i] = Solar.maxU[i] / 18.75f;
                 maxStep[i] =Solar.minU[i] / 18.75f;
                 mDistance[i] = 0;
-                uskorenie[i] = (float) ((maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i]);
+                uskorenie[i] = (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
             }
 
             else {
@@ -218,7 +218,7 @@ public class Draw2D extends View {
                 maxStep[i] = Solar.maxU[i] / 18.75f;
                 mDistance[i] = 0;
                 // Example: steps 2 to 4 over length 600 give (16 - 4) / 600 = 0.02 per frame.
-                uskorenie[i] = (float) ((maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i]);
+                uskorenie[i] = (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
             }
         }
 

@@ -91,17 +91,17 @@ public class MainActivity extends Activity {
         U = new float[kolvo];
         i = 0;
 
-        buttonDelete = (Button) findViewById(R.id.button2);
-        buttonStart = (Button) findViewById(R.id.button3);
-        buttonOk = (Button) findViewById(R.id.button);
-        infoAbout = (TextView) findViewById(R.id.textView7);
-        et1 = (EditText) findViewById(R.id.editText);
-        et2 = (EditText) findViewById(R.id.editText2);
-        et3 = (EditText) findViewById(R.id.editText3);
-        tx = (TextView) findViewById(R.id.textView4);
-        txM = (TextView) findViewById(R.id.textView);
-        txR = (TextView) findViewById(R.id.textView2);
-        txU = (TextView) findViewById(R.id.textView3);
+        buttonDelete = findViewById(R.id.button2);
+        buttonStart = findViewById(R.id.button3);
+        buttonOk = findViewById(R.id.button);
+        infoAbout = findViewById(R.id.textView7);
+        et1 = findViewById(R.id.editText);
+        et2 = findViewById(R.id.editText2);
+        et3 = findViewById(R.id.editText3);
+        tx = findViewById(R.id.textView4);
+        txM = findViewById(R.id.textView);
+        txR = findViewById(R.id.textView2);
+        txU = findViewById(R.id.textView3);
 
         buttonOk.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
         infoAbout.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));

@@ -165,7 +165,7 @@ public class RandomDraw2D extends View {
             if (RandomSolar.znacheniee[i] == 2){
                 circle[i] = 1;
                 mPath.moveTo(RandomSolar.width/2 + RandomSolar.a[i], RandomSolar.height/2);
-                mPath.quadTo(RandomSolar.width, RandomSolar.height, 0+RandomSolar.width/2  * (1 - RandomSolar.uR[i] / RandomSolar.pfor[i]),+RandomSolar.height *2);
+                mPath.quadTo(RandomSolar.width, RandomSolar.height, RandomSolar.width/2  * (1 - RandomSolar.uR[i] / RandomSolar.pfor[i]),RandomSolar.height *2);
                 paths.add(mPath);
             // paths.get(i) works because every branch adds exactly one path per i.
             mPathMeasure = new PathMeasure(paths.get(i), false);
@@ -179,7 +179,7 @@ public class RandomDraw2D extends View {
                // From v1² = v0² + 2·a·(L/2): the per-frame change that moves the step from mStep
                // toward maxStep over half the path. For example, steps 2 → 4 on a length of 1200
                // give (16 − 4) / 1200 = 0.01.
-               uskorenie[i] = (float) (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
+               uskorenie[i] = (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
 
             }else if (RandomSolar.znacheniee[i] == 1) {
                 circle[i] = 2;
@@ -194,7 +194,7 @@ public class RandomDraw2D extends View {
             mStep[i] = RandomSolar.maxU[i] / 18.75f;
                 maxStep[i] = RandomSolar.minU[i] / 18.75f;
                mDistance[i] = 0;
-                uskorenie[i] =  (float) (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
+                uskorenie[i] =  (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
 
             }else{
                 circle[i] = 3;
@@ -210,7 +210,7 @@ public class RandomDraw2D extends View {
             mStep[i] = RandomSolar.minU[i] / 18.75f;
                 maxStep[i] = RandomSolar.maxU[i] / 18.75f;
                 mDistance[i] = 0;
-                uskorenie[i] =  (float) (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
+                uskorenie[i] =  (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
 
             }
         }

@@ -27,7 +27,7 @@ public class RandomSolar extends Activity {
 	 static String[] kk1; static double kR1, kR2; static int i; static int[] znacheniee, focus; private String sR1s, sR2s, uR1s, uR2s; String q, sasa;
      private float gravityConst; TextView txINFO; String planetS, weighr, kms, km, kg, days, orbitalS, periodS, semiS1, semiS2, ecceS, focalS;
 	    
-	  @SuppressLint({ "NewApi", "NewApi" }) @Override
+	  @SuppressLint("NewApi") @Override
 	    protected void onCreate(Bundle savedInstanceState) {
 		    super.onCreate(savedInstanceState);
 		    requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -75,19 +75,19 @@ public class RandomSolar extends Activity {
 				    	    
 				    if (StartDisplay.minimalis == false){
 				    for (int i1 = 0; i1 < sR.length; i1++){
-				    	colorR[i1] = (int) (0 + Math.random() * 254); colorG[i1] = (int) (0 + Math.random() * 254);
-				    	colorB[i1] = (int) (0 + Math.random() * 254);
+				    	colorR[i1] = (int) (Math.random() * 254); colorG[i1] = (int) (Math.random() * 254);
+				    	colorB[i1] = (int) (Math.random() * 254);
 				     // radR falls in [1000, 31000) and a in [50, 1650), so a is always positive
 				     // and below the top speed band's 1700 limit.
-				     radR[i1] = (int) ((int) (1000 + Math.random() * 30000) );
-				     a[i1] = (int) ((int) (50 + Math.random() * 1600));
+				     radR[i1] = (int) (1000 + Math.random() * 30000);
+				     a[i1] = (int) (50 + Math.random() * 1600);
 				    }
 				    }else {for (int i1 = 0; i1 < sR.length; i1++){
 					    colorR[i1] = 255; colorG[i1] = 255; colorB[i1] = 255;
 					    }
 					    for (int i = 0; i < sR.length; i++){
-					     radR[i] = (int) ((int) (1000 + Math.random() * 30000) );
-					     a[i] = (int) ((int) (50 + Math.random() * 1600));
+					     radR[i] = (int) (1000 + Math.random() * 30000);
+					     a[i] = (int) (50 + Math.random() * 1600);
                        }
 				    }
 				    
@@ -105,7 +105,7 @@ public class RandomSolar extends Activity {
 		            }
 				    
 				    for (int i = 0; i < sR.length; i++){
-					     kk[i] = (double)(Math.sqrt((double) a[i] * a[i] * a[i])) / 500;
+					     kk[i] = Math.sqrt((double) a[i] * a[i] * a[i]) / 500;
 					     kk[i] = kk[i] * 1000;
 					     kk1[i] = String.valueOf(kk[i] * 365);
 					     pfor[i] = gravityConst / (float) Math.sqrt(a[i]);
@@ -122,7 +122,7 @@ public class RandomSolar extends Activity {
 					    		ex[i] = (uR[i] - pfor[i]) / (pfor[i] * (float) Math.sqrt(2) - pfor[i]);
 					    		// Semi-minor axis is b = a * sqrt(1 - e^2). focus = a - sqrt(a^2 -
 					    		// b^2) is the distance from the focus to the nearest vertex.
-					    		sR[i] = (int) ((float) a[i] * (float) Math.sqrt(1 - ex[i] * ex[i]));
+					    		sR[i] = (int) (a[i] * (float) Math.sqrt(1 - ex[i] * ex[i]));
 					    		focus[i] = a[i] - (int) (Math.sqrt(a[i] * a[i] - sR[i] * sR[i]));
 					    		minU[i] = gravityConst / ((float) Math.sqrt(2 * a[i] - focus[i])) * uR[i] / pfor[i];
 					    		maxU[i] = gravityConst / ((float) Math.sqrt(focus[i])) * uR[i] / pfor[i];
@@ -133,7 +133,7 @@ public class RandomSolar extends Activity {
 					    		// example, uR/pfor = 0.5 gives 0.75. Because uR > 0 here, it stays
 					    		// in (0, 1).
 					    		ex[i] = 1 - (uR[i] / pfor[i]) * (uR[i] / pfor[i]);
-					    		sR[i] = (int) ((float) a[i] * (float) Math.sqrt(1 - ex[i] * ex[i]));
+					    		sR[i] = (int) (a[i] * (float) Math.sqrt(1 - ex[i] * ex[i]));
 					    		focus[i] = a[i] - (int) (Math.sqrt(a[i] * a[i] - sR[i] * sR[i]));
 					    		minU[i] = gravityConst / ((float) Math.sqrt(2 * a[i] - focus[i])) * uR[i] / pfor[i];
 					    		maxU[i] = gravityConst / ((float) Math.sqrt(focus[i])) * uR[i] / pfor[i];
@@ -158,14 +158,12 @@ public class RandomSolar extends Activity {
                 if (StartDisplay.fulldisplay == false) {
 				setContentView(R.layout.solar);   
                 
-				 txINFO = (TextView) findViewById(R.id.textView13);
-					Typeface myfont = Typeface.createFromAsset(getAssets(), "fonts/9853.otf");
-					txINFO.setTypeface(myfont);
+				 txINFO = findViewById(R.id.textView13);
+					txINFO.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
 				 txINFO.setText(q + "  //  " + sasa + " = " +  String.valueOf(StartDisplay.massaSolnca*2)  + "*10^30 " + kg);
      
-                textView = (TextView) findViewById(R.id.textView9);
-                Typeface myfont1 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf");
-				textView.setTypeface(myfont1);
+                textView = findViewById(R.id.textView9);
+                textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
 				
 				builders = new SpannableStringBuilder();
                 

@@ -40,38 +40,36 @@ public class Settings extends Activity {
 		    mSettings = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
 		    setContentView(R.layout.settings);
 		    
-		    t1 = (TextView)findViewById(R.id.textView5); t2 = (TextView)findViewById(R.id.textView10);
-			t3 = (TextView)findViewById(R.id.textView8); t4 = (TextView)findViewById(R.id.textView6);
-			t5 = (TextView)findViewById(R.id.textView11);
-			reset = (Button)findViewById(R.id.button19); done = (Button)findViewById(R.id.button4);
-			aboutas = (Button)findViewById(R.id.button9);
+		    t1 = findViewById(R.id.textView5); t2 = findViewById(R.id.textView10);
+			t3 = findViewById(R.id.textView8); t4 = findViewById(R.id.textView6);
+			t5 = findViewById(R.id.textView11);
+			reset = findViewById(R.id.button19); done = findViewById(R.id.button4);
+			aboutas = findViewById(R.id.button9);
 			
-			Typeface myfont = Typeface.createFromAsset(getAssets(), "fonts/9853.otf");
-			aboutas.setTypeface(myfont);
-			Typeface myfont1 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf");
-			reset.setTypeface(myfont1);
-    		chSoot = (CheckBox)findViewById(R.id.checkBox);
-    		chMini = (CheckBox)findViewById(R.id.checkBox2);
-    		etKOLVO = (EditText)findViewById(R.id.editText5);
-    		txON = (TextView) findViewById(R.id.textView5);
-    		massasSol = (EditText)findViewById(R.id.editText6);
-    		polnek = (CheckBox)findViewById(R.id.checkBox3);
+			aboutas.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+			reset.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+    		chSoot = findViewById(R.id.checkBox);
+    		chMini = findViewById(R.id.checkBox2);
+    		etKOLVO = findViewById(R.id.editText5);
+    		txON = findViewById(R.id.textView5);
+    		massasSol = findViewById(R.id.editText6);
+    		polnek = findViewById(R.id.checkBox3);
     		
-    		Typeface myfont2 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); t1.setTypeface(myfont2);
-    		Typeface myfont3 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); t2.setTypeface(myfont3);
-    		Typeface myfont4 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); t3.setTypeface(myfont4);
-    		Typeface myfont5 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); t4.setTypeface(myfont5);
-    		Typeface myfont6 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); t5.setTypeface(myfont6);
-    		Typeface myfont7 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); etKOLVO.setTypeface(myfont7);
-    		Typeface myfont8 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); massasSol.setTypeface(myfont8);
-    		Typeface myfont9 = Typeface.createFromAsset(getAssets(), "fonts/9853.otf"); done.setTypeface(myfont9);
+    		t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+    		t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+    		t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+    		t4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+    		t5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+    		etKOLVO.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+    		massasSol.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+    		done.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
     		
     		    // Flags start false, and massaSol starts at 1. onResume later restores the widgets,
     		    // the flags, kolvo and massaSol from storage.
     		    minimalism = false; vZemlyah = false; polniy = false;
     		    // The count field must already hold an integer here, or parseInt throws.
     		    kolvo = Integer.parseInt(etKOLVO.getText().toString());
-    		    massaSol = (float) 1;
+    		    massaSol = 1;
     		    
     		    reset.setOnClickListener(new OnClickListener(){
     				public void onClick(View v) {

@@ -218,10 +218,10 @@ public class Solar extends Activity {
                 int irw;
                 // Rounding runs after all orbit math and overwrites ex and massa in place. For
                 // example, ex 0.456 becomes 0.46 and massa 1234 becomes 12.3.
-                ex[i] = (float)ex[i]*100;
+                ex[i] = ex[i]*100;
                 irw =  Math.round(ex[i]);
                 ex[i] = (float)irw/100;
-                massa[i] = (double)massa[i]/10;
+                massa[i] = massa[i]/10;
                 int eww = (int) Math.round(massa[i]);
                 massa[i] = (float)eww/10;
                 // Hyperbolic orbits show only speed and mass, because sR and focus are 0 for them.
