@@ -23,7 +23,6 @@ public class StartDisplay extends Activity implements View.OnClickListener {
     public static final String flag2="flag2";
     public static final String flag3="flag3";
     private SharedPreferences mSettings;
-    private boolean gameOverLatch;
     static int kolvoP;
     static float massaSolnca;
     static boolean minimalis;
@@ -32,7 +31,7 @@ public class StartDisplay extends Activity implements View.OnClickListener {
     static boolean fulldisplay;
     static int timer;
     static int timerB;
-    Button randomPlents, randomss, settings, customPlanets;
+    Button randomPlanets, settings, customPlanets;
 
 
     @Override
@@ -44,14 +43,14 @@ public class StartDisplay extends Activity implements View.OnClickListener {
         setContentView(R.layout.start);
         mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         customPlanets = findViewById(R.id.button7);
-        randomPlents = findViewById(R.id.button6);
+        randomPlanets = findViewById(R.id.button6);
         settings = findViewById(R.id.button8);
         customPlanets.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
-        randomPlents.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+        randomPlanets.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
         settings.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
         settings.setOnClickListener(this);
         customPlanets.setOnClickListener(this);
-        randomPlents.setOnClickListener(this);
+        randomPlanets.setOnClickListener(this);
         // Settings values are used only once its kolvo is at least 1, with the flags read from its
         // checkboxes. Otherwise the defaults are 5 planets, sun mass 1 and all flags off.
         if(!(Settings.kolvo<1)) {
@@ -78,7 +77,7 @@ public class StartDisplay extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button6:
-                beginPlayingGame();
+                openRandomSolar();
                 break;
             case R.id.button7:
                 Intent intent=new Intent(this, MainActivity.class);
@@ -95,7 +94,7 @@ public class StartDisplay extends Activity implements View.OnClickListener {
                 break;
         }
     }
-    private void beginPlayingGame() {
+    private void openRandomSolar() {
         Intent intent2 = new Intent(this, RandomSolar.class);
         // For 5 planets this gives 230; custom mode uses a fixed 500.
         timer = kolvoP*40+30;
