@@ -167,7 +167,7 @@ public class Draw2D extends View {
             periodsYears[i] = Solar.kk[i];
             periodsFloat[i] = (float) periodsYears[i];
             mPath = new Path();
-            if (Solar.znacheniee[i] == 2) {
+            if (Solar.orbitType[i] == 2) {
                 circle[i] = 1;
                 // An open curve, circle = 1, so the body stops near its end instead of looping.
                 mPath.moveTo(Solar.width / 2 + Solar.a[i], Solar.height / 2);
@@ -185,7 +185,7 @@ public class Draw2D extends View {
                 // per-frame change of the step so that it goes from mStep to maxStep over the path length
                 uskorenie[i] = (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
             }
-            else if (Solar.znacheniee[i] == 1) {
+            else if (Solar.orbitType[i] == 1) {
                 circle[i] = 2;
                 // Oval 2a wide and 2sR high, right edge 'focus' right of screen centre. The else
                 // branch mirrors it to the left.
@@ -270,7 +270,7 @@ public class Draw2D extends View {
                 }
 
                 mDistance[i] += mStep[i];
-                if (Solar.znacheniee[i] == 0) {
+                if (Solar.orbitType[i] == 0) {
 
                     // The step's change flips sign at half the path, so it heads back toward its
                     // start value by the end.
@@ -283,7 +283,7 @@ public class Draw2D extends View {
 
                 }
 
-                if (Solar.znacheniee[i] == 1) {
+                if (Solar.orbitType[i] == 1) {
                     if (mDistance[i] > mPathLength[i] / 2) {
                         mStep[i] -= uskorenie[i];
                     } else {
@@ -291,7 +291,7 @@ public class Draw2D extends View {
                     }
                 }
 
-                if (Solar.znacheniee[i] == 2) {
+                if (Solar.orbitType[i] == 2) {
                     // The step only grows on the open curve, so the body never turns back
                     // before its end, whichever sign uskorenie has.
                     mStep[i] += Math.abs(uskorenie[i]);

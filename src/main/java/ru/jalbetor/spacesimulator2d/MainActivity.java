@@ -27,9 +27,9 @@ public class MainActivity extends Activity {
     // Semi-major axes of the planets
     static int[] S;
     // Planet masses
-    static int[] r;
+    static int[] massa;
     // Eccentricities
-    static float[] U;
+    static float[] ex;
     // Number of planets already entered
     static int i;
     /**
@@ -87,8 +87,8 @@ public class MainActivity extends Activity {
         kolvo = StartDisplay.kolvoP;
         infoAboutPlanets = new String[kolvo];
         S = new int[kolvo];
-        r = new int[kolvo];
-        U = new float[kolvo];
+        massa = new int[kolvo];
+        ex = new float[kolvo];
         i = 0;
 
         buttonDelete = findViewById(R.id.button2);
@@ -168,10 +168,10 @@ public class MainActivity extends Activity {
                                 // Masses below 10 are stored as 10. Other masses are truncated, so
                                 // 5 becomes 10 and 12.7 becomes 12.
                                 if (Float.parseFloat(et1.getText().toString()) < 10)
-                                    r[i] = 10;
-                                else r[i] = (int) Float.parseFloat(et1.getText().toString());
+                                    massa[i] = 10;
+                                else massa[i] = (int) Float.parseFloat(et1.getText().toString());
                                 S[i] = (int) Float.parseFloat(et2.getText().toString());
-                                U[i] = Float.parseFloat(et3.getText().toString());
+                                ex[i] = Float.parseFloat(et3.getText().toString());
                                 // i is zero-based and not yet incremented, so the next planet's
                                 // number is i + 2, at most kolvo. After the first planet (i = 0)
                                 // with kolvo = 3, the label reads "2" + fromS + "3".
@@ -183,8 +183,8 @@ public class MainActivity extends Activity {
 
                                 infoAboutPlanets[i] = planetS + (i + 1) + "=-\n" + distS +
                                         S[i] + km + "\n" + "Эксцентриситет" +
-                                        U[i] +
-                                        "\n" + "\n" + weightS + r[i] + kg + "\n" + "\n" + "\n";
+                                        ex[i] +
+                                        "\n" + "\n" + weightS + massa[i] + kg + "\n" + "\n" + "\n";
                                 SpannableString spannable = new SpannableString(infoAboutPlanets[i]);
                                 // The whole entry is painted in the planet's colour at alpha 150,
                                 // so each block in the list matches its planet.
@@ -205,9 +205,9 @@ public class MainActivity extends Activity {
                             // In this mode input is scaled without range checks. Mass is
                             // multiplied by 60 and distance by 150, so 1.5 gives 90 and 2 gives
                             // 300.
-                            r[i] = (int) (60 * (Float.parseFloat(et1.getText().toString())));
+                            massa[i] = (int) (60 * (Float.parseFloat(et1.getText().toString())));
                             S[i] = (int) (150 * (Float.parseFloat(et2.getText().toString())));
-                            U[i] = Float.parseFloat(et3.getText().toString());
+                            ex[i] = Float.parseFloat(et3.getText().toString());
                             tx.setText(String.valueOf(Math.min(i + 2, kolvo)) + fromS + kolvo);
 
                             colorR[i] = (int) (Math.random() * 254);
@@ -216,8 +216,8 @@ public class MainActivity extends Activity {
 
                             infoAboutPlanets[i] = planetS + (i + 1) + "=-\n" + distS +
                                     S[i] + km + "\n" + "Эксцентриситет:\n" +
-                                    U[i] +
-                                    "\n" + "\n" + weightS + "\n" + r[i] + kg + "\n" + "\n" + "\n";
+                                    ex[i] +
+                                    "\n" + "\n" + weightS + "\n" + massa[i] + kg + "\n" + "\n" + "\n";
                             SpannableString spannable = new SpannableString(infoAboutPlanets[i]);
                             spannable.setSpan(new ForegroundColorSpan(Color.argb(150, colorR[i], colorG[i], colorB[i])), 0, infoAboutPlanets[i].length(), 0);
                             builders.append(spannable);
@@ -258,13 +258,13 @@ public class MainActivity extends Activity {
                 if (i != kolvo) {
                     Toast.makeText(MainActivity.this, noall, Toast.LENGTH_SHORT).show();
                 } else {
-                    beginPlayingGame();
+                    openSolar();
                 }
             }
         });
     }
 
-    private void beginPlayingGame() {
+    private void openSolar() {
         // The flag is raised before Solar is launched.
         los = true;
         Intent intent2 = new Intent(MainActivity.this, Solar.class);
@@ -282,8 +282,8 @@ public class MainActivity extends Activity {
         kolvo = StartDisplay.kolvoP;
         infoAboutPlanets = new String[kolvo];
         S = new int[kolvo];
-        r = new int[kolvo];
-        U = new float[kolvo];
+        massa = new int[kolvo];
+        ex = new float[kolvo];
         i = 0;
         builders.clear();
         infoAbout.setText(builders, TextView.BufferType.SPANNABLE);

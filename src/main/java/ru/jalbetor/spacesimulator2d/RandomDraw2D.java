@@ -162,7 +162,7 @@ public class RandomDraw2D extends View {
 
             // Value 2 builds an open quadratic curve running off the bottom of the screen, not a
             // closed orbit; circle[i] = 1 marks it for the stop check in onDraw.
-            if (RandomSolar.znacheniee[i] == 2){
+            if (RandomSolar.orbitType[i] == 2){
                 circle[i] = 1;
                 mPath.moveTo(RandomSolar.width/2 + RandomSolar.a[i], RandomSolar.height/2);
                 mPath.quadTo(RandomSolar.width, RandomSolar.height, RandomSolar.width/2  * (1 - RandomSolar.uR[i] / RandomSolar.pfor[i]),RandomSolar.height *2);
@@ -181,7 +181,7 @@ public class RandomDraw2D extends View {
                // give (16 − 4) / 1200 = 0.01.
                uskorenie[i] = (maxStep[i] * maxStep[i] - mStep[i] * mStep[i]) / mPathLength[i];
 
-            }else if (RandomSolar.znacheniee[i] == 1) {
+            }else if (RandomSolar.orbitType[i] == 1) {
                 circle[i] = 2;
                 // Value 1 starts at maxU and slows toward minU over the first half.
                 rectF = new RectF(RandomSolar.width/2 - RandomSolar.a[i] * 2+RandomSolar.focus[i], RandomSolar.height/2 - RandomSolar.sR[i], RandomSolar.width/2 + RandomSolar.focus[i], RandomSolar.height/2+RandomSolar.sR[i]);
@@ -264,19 +264,19 @@ public class RandomDraw2D extends View {
 
                 // Speed changes sign at the halfway point, so a closed orbit ends a lap near its
                 // starting speed.
-                if(RandomSolar.znacheniee[i] == 0) {
+                if(RandomSolar.orbitType[i] == 0) {
                     if (mDistance[i] < mPathLength[i]/2) {
                         mStep[i] = mStep[i] + uskorenie[i];
                     } else mStep[i] = mStep[i] - uskorenie[i];
                 }
-                if(RandomSolar.znacheniee[i] == 1){
+                if(RandomSolar.orbitType[i] == 1){
                         if (mDistance[i] > mPathLength[i]/2)
                             mStep[i] = mStep[i] -uskorenie[i];
 
                         else  mStep[i] = mStep[i] + uskorenie[i];
 
                 }
-                if(RandomSolar.znacheniee[i] == 2){
+                if(RandomSolar.orbitType[i] == 2){
                         // Grows whichever sign uskorenie has, so the body never turns back.
                         mStep[i] = mStep[i] + Math.abs(uskorenie[i]);
                 }

@@ -24,7 +24,7 @@ import java.util.Arrays;
 public class RandomSolar extends Activity {
 	 private float[] period, lent; static int width, height; static float[] koefU; 
 	 static int[] radR, sR, sR2, rad2R, a, colorR, colorG, colorB; static double[] kk; private double[] massa; static float[] minU, maxU, uR, uR2, pfor, ex, sr;
-	 static String[] kk1; static double kR1, kR2; static int i; static int[] znacheniee, focus; private String sR1s, sR2s, uR1s, uR2s; String q, sasa;
+	 static String[] kk1; static double kR1, kR2; static int i; static int[] orbitType, focus; private String sR1s, sR2s, uR1s, uR2s; String q, sasa;
      private float gravityConst; TextView txINFO; String planetS, weighr, kms, km, kg, days, orbitalS, periodS, semiS1, semiS2, ecceS, focalS;
 	    
 	  @SuppressLint("NewApi") @Override
@@ -48,7 +48,7 @@ public class RandomSolar extends Activity {
 				    kk = new double[StartDisplay.kolvoP];
 				    kk1 = new String[StartDisplay.kolvoP];
 				    pfor = new float[StartDisplay.kolvoP];
-				    znacheniee = new int[StartDisplay.kolvoP];
+				    orbitType = new int[StartDisplay.kolvoP];
 				    colorB = new int[StartDisplay.kolvoP];
 				    colorR = new int[StartDisplay.kolvoP];
 				    colorG = new int[StartDisplay.kolvoP];
@@ -113,12 +113,12 @@ public class RandomSolar extends Activity {
 					     // speed the body escapes, so the orbit is marked hyperbolic (2) and no
 					     // ellipse is computed.
 					     if (uR[i] > 1.414 * pfor[i]) {
-					    	 znacheniee[i] = 2;
+					    	 orbitType[i] = 2;
 					     } else {
 					    	// Between the circular and escape speed, eccentricity grows linearly
 					    	// from 0 toward 1. For pfor = 18 and uR = 22: 4 / (18 * 0.414) ≈ 0.54.
 					    	if (uR[i] <= 1.414 * pfor[i] && uR[i] >= pfor[i]){
-					    		znacheniee[i] = 1; koefU[i] = pfor[i] / uR[i];
+					    		orbitType[i] = 1; koefU[i] = pfor[i] / uR[i];
 					    		ex[i] = (uR[i] - pfor[i]) / (pfor[i] * (float) Math.sqrt(2) - pfor[i]);
 					    		// Semi-minor axis is b = a * sqrt(1 - e^2). focus = a - sqrt(a^2 -
 					    		// b^2) is the distance from the focus to the nearest vertex.
@@ -127,7 +127,7 @@ public class RandomSolar extends Activity {
 					    		minU[i] = gravityConst / ((float) Math.sqrt(2 * a[i] - focus[i])) * uR[i] / pfor[i];
 					    		maxU[i] = gravityConst / ((float) Math.sqrt(focus[i])) * uR[i] / pfor[i];
 					    	} else  {
-					    		znacheniee[i] = 0;
+					    		orbitType[i] = 0;
 					    		koefU[i] = uR[i] / pfor[i];
 					    		// Below circular speed the eccentricity is 1 - (uR/pfor)^2. For
 					    		// example, uR/pfor = 0.5 gives 0.75. Because uR > 0 here, it stays
@@ -178,7 +178,7 @@ public class RandomSolar extends Activity {
 				massa[i] = eww / (float) 10; 
 				 // Hyperbolic entries list only the circular speed and mass, because the ellipse
 				 // fields stay unset for them.
-				 if (znacheniee[i] == 2){
+				 if (orbitType[i] == 2){
 					 infoAboutPlanets[i] = planetS + (i+1) + "=-" + "\n\n" + "Форма орбиты:" + "\n" + "Гиперболическая" + "\n\n" +
 							 orbitalS + "\n" + ((int)pfor[i]) + kms + "\n\n" + weighr + "\n"
 							 + massa[i] + kg + "\n \n \n\n"; 

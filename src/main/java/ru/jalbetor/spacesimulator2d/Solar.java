@@ -39,7 +39,7 @@ public class Solar extends Activity {
     private float gravityConst;
 
     // тип орбиты: 2 - гиперболическая, 1 - эллиптическая, 0 - прочее
-    static int[] znacheniee;
+    static int[] orbitType;
 
     static int[] sR;
     static int[] sR2;
@@ -87,7 +87,7 @@ public class Solar extends Activity {
         kk = new double[MainActivity.kolvo];
         kk1 = new String[MainActivity.kolvo];
         pfor = new float[MainActivity.kolvo];
-        znacheniee = new int[MainActivity.kolvo];
+        orbitType = new int[MainActivity.kolvo];
         colorB=new int[MainActivity.kolvo];
         colorR=new int[MainActivity.kolvo];
         colorG=new int[MainActivity.kolvo];
@@ -131,17 +131,17 @@ public class Solar extends Activity {
             }
         }
         // Custom planets replace the random a, mass and ex, but colors and radR stay random.
-        // MainActivity.S, r and U must hold at least kolvo entries. Afterwards they are replaced
+        // MainActivity.S, massa and ex must hold at least kolvo entries. Afterwards they are replaced
         // with empty arrays and the index is reset, so the next custom session starts empty.
         if (MainActivity.los) {
             for (int i = 0; i < sR.length; i++) {
                 a[i] = MainActivity.S[i];
-                massa[i]=MainActivity.r[i];
-                ex[i] = MainActivity.U[i];
+                massa[i]=MainActivity.massa[i];
+                ex[i] = MainActivity.ex[i];
             }
             MainActivity.S = new int[MainActivity.kolvo];
-            MainActivity.U = new float[MainActivity.kolvo];
-            MainActivity.r = new int[MainActivity.kolvo];
+            MainActivity.ex = new float[MainActivity.kolvo];
+            MainActivity.massa = new int[MainActivity.kolvo];
             MainActivity.i = 0;
         }
         for (int i = 0; i < sR.length; i++) {
@@ -155,7 +155,7 @@ public class Solar extends Activity {
             // An ex of 1 or more is hyperbolic, and 0 up to below 1 is elliptical. Negative or NaN
             // ex falls through to the last branch.
             if (ex[i] >= 1) {
-                znacheniee[i] = 2;
+                orbitType[i] = 2;
                 // uR rises linearly from pfor at ex 0 to pfor*sqrt(2) at ex 1. koefU is the
                 // inverse ratio.
                 uR[i] = ((pfor[i] * (float) Math.sqrt(2)) - pfor[i]) * ex[i] + pfor[i];
@@ -170,7 +170,7 @@ public class Solar extends Activity {
                 minU[i] = gravityConst / (float) Math.sqrt(focus[i]) * uR[i] / pfor[i];
                 maxU[i] = 0;
             } else if (ex[i] >= 0 && ex[i] < 1) {
-                znacheniee[i] = 1;
+                orbitType[i] = 1;
 
                 uR[i] = ((pfor[i] * (float) Math.sqrt(2)) - pfor[i]) * ex[i] + pfor[i];
                 koefU[i] = pfor[i] / uR[i];
@@ -187,7 +187,7 @@ public class Solar extends Activity {
                 maxU[i] = gravityConst / (float) Math.sqrt(focus[i]) * uR[i] / pfor[i];
 
             } else {
-                znacheniee[i] = 0;
+                orbitType[i] = 0;
 
                 koefU[i] = uR[i] / pfor[i];
                 sR[i] = (int) (a[i] * (float) Math.sqrt((1 - (ex[i] * ex[i]))));
@@ -225,7 +225,7 @@ public class Solar extends Activity {
                 int eww = (int) Math.round(massa[i]);
                 massa[i] = (float)eww/10;
                 // Hyperbolic orbits show only speed and mass, because sR and focus are 0 for them.
-                if (znacheniee[i] == 2) {
+                if (orbitType[i] == 2) {
                     infoAboutPlanets[i] = planetS + "=-\n\nФорма орбиты:\nГиперболическая\n\n" + orbitalS + "\n" + ((int) pfor[i]) + kms + "\n\n"+weighr+"\n"+ massa[i]+kg+"\n \n \n\n";
                 } else {
                     infoAboutPlanets[i] = planetS + "=-\n\nФорма орбиты:\nЭллиптическая\n\n" + semiS2 + "\n" + a[i] + km + "\n\nМинимальная скорость\n" + ((int) minU[i]) + kms + "\n\nМаксимальная скорость\n" + ((int) maxU[i]) + kms + "\n\n" + orbitalS + "\n" + ((int) (pfor[i] * koefU[i])) + kms + "\n\n" + semiS1 + "\n" + sR[i] + km + "\n\n" + ecceS + "\n" + ex[i] + "\n\n" + focalS + "\n" + focus[i] + km + "\n\nАпогелий\n" + (a[i] * 2 - focus[i])+ km + "\n\n" + periodS + "\n" + (int) (period[i] * 365) + days + "\n\n"+weighr+"\n"+ massa[i]+kg+"\n \n \n\n";

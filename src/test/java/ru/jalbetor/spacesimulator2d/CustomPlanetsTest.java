@@ -100,7 +100,7 @@ public class CustomPlanetsTest {
 
         assertNull(enter(entry, "1000", "3000", "0"));
         assertNull(enter(entry, "5", "50", "0"));
-        assertEquals(10, MainActivity.r[1]);
+        assertEquals(10, MainActivity.massa[1]);
         assertEquals("Нельзя задавать больше планет!", enter(entry, "300", "500", "0.5"));
         assertEquals(2, MainActivity.i);
     }
@@ -131,17 +131,17 @@ public class CustomPlanetsTest {
         assertEquals(entry.getString(R.string.distamce2), Flow.text(entry, R.id.textView2));
         assertEquals(entry.getString(R.string.speed2), Flow.text(entry, R.id.textView3));
         assertNull(enter(entry, "1.5", "2", "0.3"));
-        assertEquals(90, MainActivity.r[0]);
+        assertEquals(90, MainActivity.massa[0]);
         assertEquals(300, MainActivity.S[0]);
     }
 
     @Test
     public void eccentricityOneIsHyperbolicAndBelowItElliptical() {
         solar(0, 1, "300", "400", "1", "300", "400", "0.6", "300", "2000", "0");
-        assertEquals(2, Solar.znacheniee[0]);
+        assertEquals(2, Solar.orbitType[0]);
         assertEquals(0, Solar.sR[0]);
         assertEquals(0, Solar.focus[0]);
-        assertEquals(1, Solar.znacheniee[1]);
+        assertEquals(1, Solar.orbitType[1]);
         assertEquals(320, Solar.sR[1]);
         assertEquals(160, Solar.focus[1]);
         assertTrue(Solar.maxU[1] > Solar.minU[1]);

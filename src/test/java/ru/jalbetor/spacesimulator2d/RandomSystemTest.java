@@ -76,7 +76,7 @@ public class RandomSystemTest {
                 assertTrue(a + ": " + u, u >= band[0] && u < band[1]);
                 assertEquals(360 / (float) Math.sqrt(a), circular, 1e-3f);
                 int shape = u > 1.414 * circular ? 2 : u >= circular ? 1 : 0;
-                assertEquals(shape, RandomSolar.znacheniee[i]);
+                assertEquals(shape, RandomSolar.orbitType[i]);
                 seen[shape] = true;
                 if (shape == 2) {
                     continue;
