@@ -159,11 +159,12 @@ public class RandomSolar extends Activity {
 				setContentView(R.layout.solar);   
                 
 				 txINFO = findViewById(R.id.textView13);
-					txINFO.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+					Typeface myfont = Typeface.createFromAsset(getAssets(), "fonts/9853.otf");
+					txINFO.setTypeface(myfont);
 				 txINFO.setText(q + "  //  " + sasa + " = " +  String.valueOf(StartDisplay.massaSolnca*2)  + "*10^30 " + kg);
      
                 textView = findViewById(R.id.textView9);
-                textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+                textView.setTypeface(myfont);
 				
 				builders = new SpannableStringBuilder();
                 

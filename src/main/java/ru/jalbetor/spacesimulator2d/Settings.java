@@ -46,8 +46,9 @@ public class Settings extends Activity {
 			reset = findViewById(R.id.button19); done = findViewById(R.id.button4);
 			aboutas = findViewById(R.id.button9);
 			
-			aboutas.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
-			reset.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+			Typeface myfont = Typeface.createFromAsset(getAssets(), "fonts/9853.otf");
+			aboutas.setTypeface(myfont);
+			reset.setTypeface(myfont);
     		chSoot = findViewById(R.id.checkBox);
     		chMini = findViewById(R.id.checkBox2);
     		etKOLVO = findViewById(R.id.editText5);
@@ -55,14 +56,14 @@ public class Settings extends Activity {
     		massasSol = findViewById(R.id.editText6);
     		polnek = findViewById(R.id.checkBox3);
     		
-    		t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
-    		t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
-    		t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
-    		t4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
-    		t5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
-    		etKOLVO.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
-    		massasSol.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
-    		done.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/9853.otf"));
+    		t1.setTypeface(myfont);
+    		t2.setTypeface(myfont);
+    		t3.setTypeface(myfont);
+    		t4.setTypeface(myfont);
+    		t5.setTypeface(myfont);
+    		etKOLVO.setTypeface(myfont);
+    		massasSol.setTypeface(myfont);
+    		done.setTypeface(myfont);
     		
     		    // Flags start false, and massaSol starts at 1. onResume later restores the widgets,
     		    // the flags, kolvo and massaSol from storage.
